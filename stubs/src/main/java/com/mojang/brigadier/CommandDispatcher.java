@@ -30,7 +30,7 @@ public class CommandDispatcher<S> {
             }
             return command.run(new CommandContext<>(source, arguments));
         }
-        CommandSyntaxException error = new CommandSyntaxException("Unknown or incomplete command");
+        CommandSyntaxException error = null;
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> child : children) {
             if (!child.getRequirement().test(source)) {
@@ -44,7 +44,9 @@ public class CommandDispatcher<S> {
                     throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
                 }
             } catch (CommandSyntaxException exception) {
-                error = exception;
+                if (error == null || !(child instanceof LiteralArgumentBuilder)) {
+                    error = exception;
+                }
                 continue;
             }
             if (reader.canRead()) {
@@ -52,6 +54,6 @@ public class CommandDispatcher<S> {
             }
             return execute(child.getArguments(), child.getCommand(), reader, source, parsed);
         }
-        throw error;
+        throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command");
     }
 }
