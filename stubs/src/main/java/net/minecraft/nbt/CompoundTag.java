@@ -61,9 +61,4 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) {
         return values.get(key) instanceof Boolean value && value;
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -13,7 +13,6 @@ public class Font {
     public final List<GuiGraphics.Text> drawn = new ArrayList<>();
 
     public enum DisplayMode {
-        NORMAL,
         SEE_THROUGH
     }
 

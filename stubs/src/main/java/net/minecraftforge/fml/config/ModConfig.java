@@ -7,7 +7,6 @@ public final class ModConfig {
 
     public enum Type {
         COMMON,
-        CLIENT,
         SERVER
     }
 }

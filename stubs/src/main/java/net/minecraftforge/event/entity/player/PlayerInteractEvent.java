@@ -34,10 +34,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         cancellationResult = result;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public static class LeftClickBlock extends PlayerInteractEvent {
         public LeftClickBlock(Player player, BlockPos pos, ItemStack stack) {
             super(player, pos, stack);
