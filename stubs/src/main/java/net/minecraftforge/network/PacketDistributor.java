@@ -1,4 +1,5 @@
-// Stand-in for Forge 47's PacketDistributor (Forge is not served here).
+// Stand-in for Forge 47's PacketDistributor (Forge is not served here): the one client in this JVM gets every packet,
+// so a target holds nothing.
 package net.minecraftforge.network;
 
 import java.util.function.Supplier;
@@ -13,13 +14,13 @@ public final class PacketDistributor<T> {
     }
 
     public PacketTarget noArg() {
-        return new PacketTarget(this, () -> null);
+        return new PacketTarget();
     }
 
     public PacketTarget with(Supplier<T> target) {
-        return new PacketTarget(this, target);
+        return new PacketTarget();
     }
 
-    public record PacketTarget(PacketDistributor<?> distributor, Supplier<?> target) {
+    public record PacketTarget() {
     }
 }
