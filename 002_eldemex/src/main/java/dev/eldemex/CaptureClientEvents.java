@@ -116,13 +116,14 @@ public final class CaptureClientEvents {
         poseStack.m_85837_(-camera.f_82479_, -camera.f_82480_, -camera.f_82481_);
 
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
-        VertexConsumer consumer = buffers.m_6299_(RenderType.m_110504_());
         Font font = mc.f_91062_;
 
         for (CaptureNetwork.PointSnapshot point : snap.points()) {
             if (!point.dimension().equals(dimension)) {
                 continue;
             }
+            // The text below ends the line batch in the shared builder, so each point asks for its lines again
+            VertexConsumer consumer = buffers.m_6299_(RenderType.m_110504_());
 
             boolean neutral = point.gray() || point.owner() == 0;
             float color = neutral ? 0.65F : point.owner() == 1 ? 0.20F : 1.0F;

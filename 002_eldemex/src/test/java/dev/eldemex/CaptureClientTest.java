@@ -68,12 +68,14 @@ class CaptureClientTest extends ModTestBase {
     @Test
     void theWorldViewOutlinesAndMarksTheZonesOfTheCurrentDimension() {
         millAndCave();
+        zone("Farm", 20, 64, 20, 21, 65, 21);
         run(alex, "/myr capture Mill Blue");
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
                 new PoseStack(), new Camera(new Vec3(0.0D, 64.0D, 0.0D))));
 
-        assertEquals(List.of(new LevelRenderer.Box(new AABB(10, 64, 10, 13, 67, 13), 0.2F, 0.35F, 1.0F, 1.0F)), LevelRenderer.boxes);
-        assertEquals(List.of("Mill", "Held by Blue"), minecraft.f_91062_.drawn.stream().map(GuiGraphics.Text::text).toList());
+        assertEquals(List.of(new LevelRenderer.Box(new AABB(10, 64, 10, 13, 67, 13), 0.2F, 0.35F, 1.0F, 1.0F),
+                new LevelRenderer.Box(new AABB(20, 64, 20, 22, 66, 22), 0.65F, 0.65F, 0.65F, 1.0F)), LevelRenderer.boxes);
+        assertEquals(List.of("Mill", "Held by Blue", "Farm", "Neutral"), minecraft.f_91062_.drawn.stream().map(GuiGraphics.Text::text).toList());
     }
 
     @Test
