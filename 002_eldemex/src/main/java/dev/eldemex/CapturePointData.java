@@ -601,6 +601,7 @@ public final class CapturePointData extends SavedData {
                 if (progressTicks != 0 || progressTeam != 0) {
                     progressTicks = 0;
                     progressTeam = 0;
+                    recaptureAnnounced = false;
                     data.m_77762_();
                 }
                 return;
