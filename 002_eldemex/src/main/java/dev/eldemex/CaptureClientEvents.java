@@ -230,14 +230,16 @@ public final class CaptureClientEvents {
             return Component.m_237115_("marker.eldemex.contested").getString();
         }
 
+        String teamOne = snap.teamOne().isBlank() ? Component.m_237115_("hud.eldemex.team_one").getString() : snap.teamOne();
+        String teamTwo = snap.teamTwo().isBlank() ? Component.m_237115_("hud.eldemex.team_two").getString() : snap.teamTwo();
         if (point.progressTeam() != 0) {
-            String team = point.progressTeam() == 1 ? snap.teamOne() : snap.teamTwo();
+            String team = point.progressTeam() == 1 ? teamOne : teamTwo;
             String status = point.owner() == 0 ? "marker.eldemex.capturing" : "marker.eldemex.recapturing";
             return Component.m_237110_(status, team).getString();
         }
 
         if (point.owner() == 1 || point.owner() == 2) {
-            String owner = point.owner() == 1 ? snap.teamOne() : snap.teamTwo();
+            String owner = point.owner() == 1 ? teamOne : teamTwo;
             return Component.m_237110_("marker.eldemex.owned", owner).getString();
         }
 
