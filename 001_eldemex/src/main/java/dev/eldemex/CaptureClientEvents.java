@@ -61,7 +61,7 @@ public final class CaptureClientEvents {
         int screenHeight = event.getWindow().m_85446_();
         int y = 25;
         for (CaptureNetwork.PointSnapshot point : snapshot.points()) {
-            if (point.progressTeam() == 0 || point.blocked() || point.progressTicks() == 0) {
+            if (point.progressTeam() == 0 || point.progressTicks() == 0) {
                 continue;
             }
             int cardWidth = Math.min(240, screenWidth - 24);

@@ -65,7 +65,7 @@ public final class CaptureClientEvents {
 
         int cardY = firstCardY;
         for (CaptureNetwork.PointSnapshot point : snap.points()) {
-            if (point.progressTeam() == 0 || point.blocked() || point.progressTicks() == 0) {
+            if (point.progressTeam() == 0 || point.progressTicks() == 0) {
                 continue;
             }
             if (cardWidth < 100 || cardY + 34 >= bottom) {
