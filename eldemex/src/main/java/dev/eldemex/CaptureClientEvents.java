@@ -23,7 +23,7 @@ import net.minecraftforge.fml.common.Mod;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
-@Mod.EventBusSubscriber(modid = "eldemex", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = EldeMex.MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CaptureClientEvents {
     private CaptureClientEvents() {
     }
@@ -126,8 +126,7 @@ public final class CaptureClientEvents {
             VertexConsumer consumer = buffers.m_6299_(RenderType.m_110504_());
 
             boolean neutral = point.gray() || point.owner() == 0;
-            float color = neutral ? 0.65F : point.owner() == 1 ? 0.20F : 1.0F;
-            float r = neutral ? 0.65F : color;
+            float r = neutral ? 0.65F : point.owner() == 1 ? 0.20F : 1.0F;
             float g = neutral ? 0.65F : 0.35F;
             float b = neutral ? 0.65F : point.owner() == 1 ? 1.0F : 0.20F;
 
