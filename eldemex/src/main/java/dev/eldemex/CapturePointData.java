@@ -411,7 +411,7 @@ public final class CapturePointData extends SavedData {
             if (number == 2 && first == null) {
                 return false;
             }
-            if (number == 2 && first != null && !dimension.equals(currentDimension)) {
+            if (number == 2 && !dimension.equals(currentDimension)) {
                 return false;
             }
             if (number == 1) {
