@@ -58,9 +58,7 @@ public final class XaeroWorldMapIntegration {
         private double mapScale = 1.0D;
 
         private void prepare(ElementRenderInfo info) {
-            double mapScale = info.scale;
-            double dimensionScale = info.renderEntityDimensionScale;
-            this.mapScale = mapScale / Math.max(0.0001D, dimensionScale);
+            mapScale = info.scale / Math.max(0.0001D, info.renderEntityDimensionScale);
 
             String dimension = info.mapDimension.m_135782_().toString();
             zones = snapshot.points().stream()
@@ -230,16 +228,16 @@ public final class XaeroWorldMapIntegration {
                 GuiGraphics guiGraphics,
                 MultiBufferSource.BufferSource buffers,
                 MultiTextureRenderTypeRendererProvider textureRenderers) {
-            int half = (int) Math.ceil(element.width() * CONTEXT.mapScale / 2.0D);
+            int halfWidth = (int) Math.ceil(element.width() * CONTEXT.mapScale / 2.0D);
             int halfDepth = (int) Math.ceil(element.depth() * CONTEXT.mapScale / 2.0D);
-            if (half < 2 || halfDepth < 2) {
+            if (halfWidth < 2 || halfDepth < 2) {
                 guiGraphics.m_280509_(-3, -3, 4, 4, 0xFF000000 | element.rgb());
                 guiGraphics.m_280509_(-2, -2, 3, 3, 0xFF000000 | element.rgb());
                 return false;
             }
 
-            int left = (int) Math.floor(renderX - half);
-            int right = (int) Math.ceil(renderX + half);
+            int left = (int) Math.floor(renderX - halfWidth);
+            int right = (int) Math.ceil(renderX + halfWidth);
             int top = (int) Math.floor(renderZ - halfDepth);
             int bottom = (int) Math.ceil(renderZ + halfDepth);
             int thickness = Math.max(1, Math.min(3, (int) Math.ceil(optionalDepth)));
