@@ -37,8 +37,8 @@ public final class CaptureClientEvents {
         CaptureNetwork.ClientSnapshot snap = CaptureClientState.getSnapshot();
         GuiGraphics graphics = event.getGuiGraphics();
         Font font = Minecraft.m_91087_().f_91062_;
-        String teamOneName = snap.teamOne().isBlank() ? Component.m_237115_("hud.eldemex.team_one").getString() : snap.teamOne();
-        String teamTwoName = snap.teamTwo().isBlank() ? Component.m_237115_("hud.eldemex.team_two").getString() : snap.teamTwo();
+        String teamOneName = teamName(snap.teamOne(), "hud.eldemex.team_one");
+        String teamTwoName = teamName(snap.teamTwo(), "hud.eldemex.team_two");
 
         String team1 = Component.m_237110_("hud.eldemex.score", teamOneName, snap.pointsOne()).getString();
         String team2 = Component.m_237110_("hud.eldemex.score", teamTwoName, snap.pointsTwo()).getString();
@@ -229,8 +229,8 @@ public final class CaptureClientEvents {
             return Component.m_237115_("marker.eldemex.contested").getString();
         }
 
-        String teamOne = snap.teamOne().isBlank() ? Component.m_237115_("hud.eldemex.team_one").getString() : snap.teamOne();
-        String teamTwo = snap.teamTwo().isBlank() ? Component.m_237115_("hud.eldemex.team_two").getString() : snap.teamTwo();
+        String teamOne = teamName(snap.teamOne(), "hud.eldemex.team_one");
+        String teamTwo = teamName(snap.teamTwo(), "hud.eldemex.team_two");
         if (point.progressTeam() != 0) {
             String team = point.progressTeam() == 1 ? teamOne : teamTwo;
             String status = point.owner() == 0 ? "marker.eldemex.capturing" : "marker.eldemex.recapturing";
@@ -243,6 +243,10 @@ public final class CaptureClientEvents {
         }
 
         return Component.m_237115_("marker.eldemex.neutral").getString();
+    }
+
+    private static String teamName(String name, String fallbackKey) {
+        return name.isBlank() ? Component.m_237115_(fallbackKey).getString() : name;
     }
 
     private static void drawSegment(VertexConsumer consumer, PoseStack poseStack, float x1, float y1, float z1, float x2, float y2, float z2, int color) {
